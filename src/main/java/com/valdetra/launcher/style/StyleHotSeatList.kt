@@ -111,6 +111,31 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
 
     }
 
+    // The chosen app takes the placeholder's place; a new placeholder follows while there is room.
+    val selectionCallback: (AppMetaData) -> Unit = { app ->
+        mCustomeItems[mCustomeItems.indexOf(emptyItem)] = app
+        if (mCustomeItems.size < mRecentAppsSize) {
+            mCustomeItems.add(emptyItem)
+        }
+        saveCommonApps()
+    }
+
+    // Removes the app; a full list had no placeholder (oldPos -1), so one is appended.
+    fun confirmCallback(item: AppMetaData, oldPos: Int): () -> Unit = {
+        mCustomeItems.remove(item)
+        if (oldPos == -1) {
+            mCustomeItems.add(emptyItem)
+        }
+        saveCommonApps()
+    }
+
+    private fun saveCommonApps() {
+        mCommonApps.clear()
+        mCustomeItems.mapTo(mCommonApps) { it.componentName }
+        mSettings.commonApps = mCommonApps
+        mAdapter.replace(Node.createNodesWithAdapter(mCustomeItems, CustomerItem::class.java, mAdapter, this))
+    }
+
     inner class CustomerItem(): Node<AppMetaData>() {
 
         override fun getViewType(): Int {
