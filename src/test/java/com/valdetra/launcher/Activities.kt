@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.rules.ExternalResource
@@ -51,9 +50,7 @@ fun installActivity(
 }
 
 /** The text of the view with that id in each item of a list, once the main thread is idle. */
-fun ViewGroup.itemTexts(id: Int): List<CharSequence> {
+fun ViewGroup.itemTexts(id: Int): List<String> {
     shadowOf(Looper.getMainLooper()).idle()
-    return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text }
+    return (0 until childCount).map { getChildAt(it).findViewById<TextView>(id).text.toString() }
 }
-
-fun ViewGroup.item(index: Int): View = getChildAt(index)

@@ -30,10 +30,8 @@ class AppsTest {
     private val eq = ComponentName("com.valdetra.eq", "com.valdetra.eq.activity.MainActivity")
     private val media = ComponentName("com.valdetra.media", "com.valdetra.media.MainAct")
     private val gallery = ComponentName("com.valdetra.gallery", "com.valdetra.gallery.GalleryActivity")
-    private val files = ComponentName("com.valdetra.filemanager", "com.valdetra.filemanager.FileManagerActivity")
+    private val voice = ComponentName("com.valdetra.voice", "com.valdetra.voice.VoiceLaunch")
     private val maps = ComponentName("com.example.maps", "com.example.maps.Main")
-
-    private fun skinFilter() = SkinIconFilter(RuntimeEnvironment.getApplication(), R.xml.custom_icons)
 
     private fun hotSeat(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.recent_apps_list)
 
@@ -45,15 +43,15 @@ class AppsTest {
     @Test
     fun allAppsListsTheFilteredAppsAndStartsThem() {
         installActivity(media, "Media")
-        installActivity(ComponentName("com.valdetra.voice", "com.valdetra.voice.VoiceLaunch"), "Voice")
+        installActivity(voice, "Voice")
         installActivity(ComponentName("com.android.chrome", "com.android.chrome.Main"), "Chrome")
         ShadowSystemProperties.override("syu.voicename", "Ada")
         ShadowSystemProperties.override("persist.syu.browser_hide", "true")
         val activity = activities.start(MainActivity::class.java, Intent("com.valdetra.home"))
         val list = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
         val titles = list.itemTexts(R.id.app_title)
-        assertEquals(listOf("Launcher", "Media", "车助理·Ada"), titles.map { it.toString() }.sorted())
-        val mediaItem = list.item(titles.indexOf("Media"))
+        assertEquals(listOf("Launcher", "Media", "车助理·Ada"), titles.sorted())
+        val mediaItem = list.getChildAt(titles.indexOf("Media"))
         val icon = mediaItem.findViewById<ImageView>(R.id.app_icon).drawable
         assertEquals(R.drawable.icon_media, shadowOf(icon).createdFromResId)
         mediaItem.performClick()
@@ -62,13 +60,13 @@ class AppsTest {
 
     @Test
     fun skinIconFilterRules() {
-        val filter = skinFilter()
+        val filter = SkinIconFilter(RuntimeEnvironment.getApplication(), R.xml.custom_icons)
         assertEquals(R.drawable.icon_carlink, shadowOf(filter.fixIcon(carlink, null)).createdFromResId)
         assertNull(filter.fixIcon(maps, null))
-        assertNull(filter.fixTitle(ComponentName("com.valdetra.voice", "com.valdetra.voice.Launch")))
+        assertNull(filter.fixTitle(voice))
         ShadowSystemProperties.override("syu.voicename", "Ada")
         ShadowSystemProperties.override("persist.syu.voice.newname", "Max")
-        assertEquals("车助理·Max", filter.fixTitle(ComponentName("com.valdetra.voice", "com.valdetra.voice.Launch")))
+        assertEquals("车助理·Max", filter.fixTitle(voice))
         assertNull(filter.fixTitle(media))
         assertFalse(filter.hiddeApp("com.android.chrome"))
         ShadowSystemProperties.override("persist.syu.browser_hide", "true")
@@ -80,8 +78,8 @@ class AppsTest {
     fun hotSeatShowsTheDefaultsThatAreInstalled() {
         listOf(carlink, eq, media, gallery).forEach { installActivity(it, it.packageName.substringAfterLast('.')) }
         val activity = activities.home()
-        assertEquals(listOf("carlink", "eq", "media", "gallery", "Add"), hotSeat(activity).itemTexts(R.id.app_title).map { it.toString() })
-        hotSeat(activity).item(0).performClick()
+        assertEquals(listOf("carlink", "eq", "media", "gallery", "Add"), hotSeat(activity).itemTexts(R.id.app_title))
+        hotSeat(activity).getChildAt(0).performClick()
         assertEquals(carlink, shadowOf(activity).nextStartedActivity.component)
     }
 
@@ -90,22 +88,22 @@ class AppsTest {
         listOf(carlink, eq, media, gallery, maps).forEach { installActivity(it, it.packageName.substringAfterLast('.')) }
         var activity = activities.home()
         hotSeat(activity).itemTexts(R.id.app_title)
-        hotSeat(activity).item(4).performClick()
+        hotSeat(activity).getChildAt(4).performClick()
         val selection = dialog(activity, "Selection")
         val names = (0 until selection.listView.adapter.count).map { selection.listView.adapter.getItem(it) }
         selection.listView.performItemClick(null, names.indexOf("maps"), 0)
         val five = listOf("carlink", "eq", "media", "gallery", "maps")
-        assertEquals(five, hotSeat(activity).itemTexts(R.id.app_title).map { it.toString() })
+        assertEquals(five, hotSeat(activity).itemTexts(R.id.app_title))
 
         activities.closeAll()
         activity = activities.home()
-        assertEquals(five, hotSeat(activity).itemTexts(R.id.app_title).map { it.toString() })
-        hotSeat(activity).item(1).performLongClick()
+        assertEquals(five, hotSeat(activity).itemTexts(R.id.app_title))
+        hotSeat(activity).getChildAt(1).performLongClick()
         dialog(activity, "Confirm").getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        assertEquals(five, hotSeat(activity).itemTexts(R.id.app_title).map { it.toString() })
-        hotSeat(activity).item(1).performLongClick()
+        assertEquals(five, hotSeat(activity).itemTexts(R.id.app_title))
+        hotSeat(activity).getChildAt(1).performLongClick()
         dialog(activity, "Confirm").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(listOf("carlink", "media", "gallery", "maps", "Add"), hotSeat(activity).itemTexts(R.id.app_title).map { it.toString() })
+        assertEquals(listOf("carlink", "media", "gallery", "maps", "Add"), hotSeat(activity).itemTexts(R.id.app_title))
         assertEquals(listOf(carlink, media, gallery, maps, ComponentName("-", "-")), Settings(activity).commonApps)
     }
 }
