@@ -16,9 +16,10 @@ class SetWallpaperReceiver : BroadcastReceiver()
      * "msg" extra equals this app's package name.
      */
     val LAUNCHER_CHOOSE = "android.intent.LAUNCHER.LauncherChoose"
-    // The thread is started, but the handler itself posts to the main looper
+    // The handler posts to the main looper; the thread is not used, so it is quit once started
     val mHandler = Handler(HandlerThread("selectLauncherSetWall").run {
         start()
+        quitSafely()
         return@run Looper.getMainLooper()
     })
     val appModel by lazy {

@@ -34,39 +34,40 @@ class SkinIconFilter(private val mContext: Context, customIcons: Int) : Launcher
 
     @Throws(IOException::class, XmlPullParserException::class)
     private fun loadCustomIcons(resId: Int) {
-        val parser = mContext.resources.getXml(resId)
-        val attrs = Xml.asAttributeSet(parser)
-        beginDocument(parser, "customicons")
-        val depth = parser.depth
-        var type = 0
-        // Stops at the END_TAG of the root element, or at END_DOCUMENT if the file is truncated;
-        // nested tags deeper than the root are still visited.
-        while ((parser.next().also { type = it } != XmlPullParser.END_TAG || parser.depth > depth) && type != XmlPullParser.END_DOCUMENT) {
-            if (type != XmlPullParser.START_TAG) {
-                continue
-            }
-            val name = parser.name
-            // Attributes are read for every start tag, not just "entry", and recycled at the end
-            // of each pass.
-            val ta = mContext.obtainStyledAttributes(attrs, R.styleable.Entry)
-            if ("entry" == name) {
-                val pkg = ta.getString(R.styleable.Entry_pkg)
-                val clazz = ta.getString(R.styleable.Entry_clazz)
-                val defId = ta.getResourceId(R.styleable.Entry_icon, 0)
-                val resName = ta.getString(R.styleable.Entry_resName)
-                // Entries missing either pkg or clazz are dropped, since both are needed to build
-                // a ComponentName.
-                if (!(Utils.isEmptyStr(pkg)) && !(Utils.isEmptyStr(clazz))) {
-                    val icon = ComponentName(pkg!!, clazz!!)
-                    // On duplicate components the first entry wins.
-                    if (!mIconMap.containsKey(icon)) {
-                        // A missing resName becomes an empty string; defId is 0 when no icon
-                        // attribute is given.
-                        mIconMap[icon] = IconInfo(icon, resName ?: "", defId)
+        mContext.resources.getXml(resId).use { parser ->
+            val attrs = Xml.asAttributeSet(parser)
+            beginDocument(parser, "customicons")
+            val depth = parser.depth
+            var type = 0
+            // Stops at the END_TAG of the root element, or at END_DOCUMENT if the file is truncated;
+            // nested tags deeper than the root are still visited.
+            while ((parser.next().also { type = it } != XmlPullParser.END_TAG || parser.depth > depth) && type != XmlPullParser.END_DOCUMENT) {
+                if (type != XmlPullParser.START_TAG) {
+                    continue
+                }
+                val name = parser.name
+                // Attributes are read for every start tag, not just "entry", and recycled at the end
+                // of each pass.
+                val ta = mContext.obtainStyledAttributes(attrs, R.styleable.Entry)
+                if ("entry" == name) {
+                    val pkg = ta.getString(R.styleable.Entry_pkg)
+                    val clazz = ta.getString(R.styleable.Entry_clazz)
+                    val defId = ta.getResourceId(R.styleable.Entry_icon, 0)
+                    val resName = ta.getString(R.styleable.Entry_resName)
+                    // Entries missing either pkg or clazz are dropped, since both are needed to build
+                    // a ComponentName.
+                    if (!(Utils.isEmptyStr(pkg)) && !(Utils.isEmptyStr(clazz))) {
+                        val icon = ComponentName(pkg!!, clazz!!)
+                        // On duplicate components the first entry wins.
+                        if (!mIconMap.containsKey(icon)) {
+                            // A missing resName becomes an empty string; defId is 0 when no icon
+                            // attribute is given.
+                            mIconMap[icon] = IconInfo(icon, resName ?: "", defId)
+                        }
                     }
                 }
+                ta.recycle()
             }
-            ta.recycle()
         }
     }
 

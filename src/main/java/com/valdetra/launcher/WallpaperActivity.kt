@@ -17,6 +17,7 @@ import android.widget.TextView
 import android.widget.ViewSwitcher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -156,10 +157,14 @@ class WallpaperActivity : AppCompatActivity(),ViewSwitcher.ViewFactory
                 // Sets the current selection at once, then the observer keeps it updated as
                 // mWallpaperName changes.
                 holder.setSelected(R.id.small_image, mWallpaperName.value  == wallpaper.title)
-                // A new observer is added on every bind, tied to the activity's lifecycle.
-                mWallpaperName.observe(this@WallpaperActivity) {
+                // The observer of the holder's last bind is removed, so a recycled holder follows
+                // only its current item.
+                val observer = Observer<String> {
                     holder.setSelected(R.id.small_image, it == wallpaper.title)
                 }
+                (holder.itemView.tag as? Observer<String>)?.let { mWallpaperName.removeObserver(it) }
+                holder.itemView.tag = observer
+                mWallpaperName.observe(this@WallpaperActivity, observer)
             }
         }
 
