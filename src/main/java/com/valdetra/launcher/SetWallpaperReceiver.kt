@@ -7,7 +7,6 @@ import android.content.Intent
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
-import syu.base.BaseApp
 
 class SetWallpaperReceiver : BroadcastReceiver()
 {
@@ -23,7 +22,7 @@ class SetWallpaperReceiver : BroadcastReceiver()
         return@run Looper.getMainLooper()
     })
     val appModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(AppViewModel::class.java)
+        LauncherApplication.me.getViewModelProvider().get(AppViewModel::class.java)
     }
 
     override fun onReceive(context: Context?, intent: Intent?)

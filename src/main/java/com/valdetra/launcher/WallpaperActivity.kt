@@ -25,7 +25,6 @@ import com.valdetra.launcher.style.WallpaperData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import syu.base.BaseApp
 import syu.recyclerview.Node
 import syu.recyclerview.NodeAdapter
 import syu.recyclerview.SimpleItemDecoration
@@ -43,7 +42,7 @@ class WallpaperActivity : AppCompatActivity(),ViewSwitcher.ViewFactory
     }
 
     val appModel by lazy {
-        (LauncherApplication.me as BaseApp).getViewModelProvider().get(AppViewModel::class.java)
+        LauncherApplication.me.getViewModelProvider().get(AppViewModel::class.java)
     }
 
     private val wallpaperManager: WallpaperManager by lazy {

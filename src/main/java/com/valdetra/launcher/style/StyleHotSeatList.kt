@@ -148,8 +148,7 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
             holder.setImageView(R.id.app_icon, null)
             holder.setTextView(R.id.app_title, "Add")
             getData()?.let {
-                val v =holder.itemView.findViewById<View>(R.id.app_icon)
-                (v as? ImageView)?.let { icon ->
+                holder.itemView.findViewById<ImageView>(R.id.app_icon)?.let { icon ->
                     if (it.mDisplayName == "NULL") {
                         icon.setImageDrawable(
                             resources.getDrawable(

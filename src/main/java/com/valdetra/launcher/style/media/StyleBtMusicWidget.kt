@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
@@ -46,19 +47,16 @@ class StyleBtMusicWidget : CardFragment(R.layout.auto_style_host_media), Launche
         }
         // The bar only displays progress; the user cannot seek with it.
         mSeekBar?.setEnabled(false)
-        // 88 / 85 / 87: media key codes for previous, play-pause and next
-        view.findViewById<View>(R.id.media_prev).setOnClickListener({ view1: View? ->
-            AutoManager.requestInstance().command(0, 133, 88)
-        })
-        playView?.setOnClickListener { view1 ->
-            AutoManager.requestInstance().command(0, 133, 85)
+        view.findViewById<View>(R.id.media_prev).setOnClickListener {
+            AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_PREVIOUS)
         }
-        view.findViewById<View>(R.id.media_next).setOnClickListener({ view1: View? ->
-            AutoManager.requestInstance().command(0, 133, 87)
-        })
-        val model = getBluetoothModel()
-        val isMultiDevice = model.isMultiDevice()
-        isMultiDevice.observe(viewLifecycleOwner, Observer { })
+        playView?.setOnClickListener {
+            AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)
+        }
+        view.findViewById<View>(R.id.media_next).setOnClickListener {
+            AutoManager.requestInstance().command(0, 133, KeyEvent.KEYCODE_MEDIA_NEXT)
+        }
+        getBluetoothModel().isMultiDevice().observe(viewLifecycleOwner, Observer { })
         // The title is re-read here because the title observer does not fire when only the
         // connection state changes.
         getBluetoothModel().isA2dpConnected().observe(viewLifecycleOwner, Observer {
