@@ -9,7 +9,7 @@ import com.valdetra.launcher.apps.AppMetaData
 class LauncherModel(private val mFilter: Filter) {
 
     interface Filter {
-        fun hiddeApp(pkg: String): Boolean
+        fun hideApp(pkg: String): Boolean
         fun fixIcon(componentName: ComponentName, icon: Drawable?): Drawable?
         fun fixTitle(componentName: ComponentName): String?
     }
@@ -19,7 +19,7 @@ class LauncherModel(private val mFilter: Filter) {
         val pm = context.packageManager
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         return pm.queryIntentActivities(main, 0)
-            .filter { !mFilter.hiddeApp(it.activityInfo.packageName) }
+            .filter { !mFilter.hideApp(it.activityInfo.packageName) }
             .map {
                 val component = ComponentName(it.activityInfo.packageName, it.activityInfo.name)
                 AppMetaData(

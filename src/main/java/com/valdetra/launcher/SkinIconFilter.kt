@@ -57,12 +57,12 @@ class SkinIconFilter(private val mContext: Context, customIcons: Int) : Launcher
                     // Entries missing either pkg or clazz are dropped, since both are needed to build
                     // a ComponentName.
                     if (!(Utils.isEmptyStr(pkg)) && !(Utils.isEmptyStr(clazz))) {
-                        val icon = ComponentName(pkg!!, clazz!!)
+                        val component = ComponentName(pkg!!, clazz!!)
                         // On duplicate components the first entry wins.
-                        if (!mIconMap.containsKey(icon)) {
+                        if (!mIconMap.containsKey(component)) {
                             // A missing resName becomes an empty string; defId is 0 when no icon
                             // attribute is given.
-                            mIconMap[icon] = IconInfo(icon, resName ?: "", defId)
+                            mIconMap[component] = IconInfo(component, resName ?: "", defId)
                         }
                     }
                 }
@@ -72,7 +72,7 @@ class SkinIconFilter(private val mContext: Context, customIcons: Int) : Launcher
     }
 
 
-    override fun hiddeApp(pkg: String): Boolean {
+    override fun hideApp(pkg: String): Boolean {
         // Hiding applies only when the system property is true, and then only to these two
         // packages.
         return Utils.getPropForBoolean("persist.syu.browser_hide", false) && ("com.baidu.browser.apps" == pkg || "com.android.chrome" == pkg)

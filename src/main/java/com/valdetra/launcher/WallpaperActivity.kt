@@ -32,7 +32,7 @@ import syu.recyclerview.ViewHolder
 
 class WallpaperActivity : AppCompatActivity(),ViewSwitcher.ViewFactory
 {
-    private var mAppsList :RecyclerView? = null
+    private var mWallpapersList :RecyclerView? = null
 
     private var mSetWallpaper: TextView? = null
     var mWallpaper: ImageSwitcher? = null
@@ -64,9 +64,9 @@ class WallpaperActivity : AppCompatActivity(),ViewSwitcher.ViewFactory
         mSetWallpaper = findViewById(R.id.setup_wallpaper)
         mWallpaper = findViewById(R.id.home_wallpaper)
         mWallpaper?.setFactory(this)
-        mAppsList = findViewById(R.id.wallpapers_list)
-        mAppsList?.layoutManager = LinearLayoutManager(this,RecyclerView.HORIZONTAL,false)
-        mAppsList?.addItemDecoration(
+        mWallpapersList = findViewById(R.id.wallpapers_list)
+        mWallpapersList?.layoutManager = LinearLayoutManager(this,RecyclerView.HORIZONTAL,false)
+        mWallpapersList?.addItemDecoration(
             SimpleItemDecoration(
                 intervalLeft = 20,
                 intervalBottom = 24,
@@ -74,8 +74,8 @@ class WallpaperActivity : AppCompatActivity(),ViewSwitcher.ViewFactory
                 intervalHorizontal = 24
             )
         )
-        mAppsList?.adapter = nodeAdapter
-        mAppsList?.itemAnimator = DefaultItemAnimator().apply {
+        mWallpapersList?.adapter = nodeAdapter
+        mWallpapersList?.itemAnimator = DefaultItemAnimator().apply {
             this.addDuration = 250
             this.removeDuration = 250
 

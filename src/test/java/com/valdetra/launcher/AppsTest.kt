@@ -68,10 +68,10 @@ class AppsTest {
         ShadowSystemProperties.override("persist.syu.voice.newname", "Max")
         assertEquals("车助理·Max", filter.fixTitle(voice))
         assertNull(filter.fixTitle(media))
-        assertFalse(filter.hiddeApp("com.android.chrome"))
+        assertFalse(filter.hideApp("com.android.chrome"))
         ShadowSystemProperties.override("persist.syu.browser_hide", "true")
-        assertTrue(filter.hiddeApp("com.baidu.browser.apps"))
-        assertFalse(filter.hiddeApp("com.valdetra.media"))
+        assertTrue(filter.hideApp("com.baidu.browser.apps"))
+        assertFalse(filter.hideApp("com.valdetra.media"))
     }
 
     @Test

@@ -27,7 +27,7 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
         val mRecentAppsSize = 5
     }
 
-    lateinit var mCustomeItems: MutableList<AppMetaData>
+    lateinit var mCustomItems: MutableList<AppMetaData>
     private var mRecentAppsList: RecyclerView? = null
     val mSettings by lazy { Settings(requireContext()) }
     /**
@@ -82,27 +82,27 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
     override fun onResume() {
         super.onResume()
 
-        // Relies on onViewCreated having set mCustomeItems, which always runs before onResume.
-        mAdapter.replace(Node.createNodesWithAdapter(mCustomeItems, CustomerItem::class.java, mAdapter ,this))
+        // Relies on onViewCreated having set mCustomItems, which always runs before onResume.
+        mAdapter.replace(Node.createNodesWithAdapter(mCustomItems, CustomItem::class.java, mAdapter ,this))
 
     }
 
 
     private fun getCommonApps() {
-        mCustomeItems = LauncherApplication.me.mLauncherModel
+        mCustomItems = LauncherApplication.me.mLauncherModel
             .getBestApps(requireContext(), mCommonApps)
 
         // Adds one "Add" slot while under five entries, e.g. three apps give four tiles.
-        if (mCustomeItems.size < mRecentAppsSize) {
-            mCustomeItems.add(emptyItem)
+        if (mCustomItems.size < mRecentAppsSize) {
+            mCustomItems.add(emptyItem)
         }
 
         // Sizes differ when apps were dropped by getBestApps or the placeholder was appended; the
         // placeholder's component is then saved too.
-        if (mCustomeItems.size != mCommonApps.size) {
+        if (mCustomItems.size != mCommonApps.size) {
             mCommonApps.clear()
 
-            mCustomeItems.map {
+            mCustomItems.map {
                 mCommonApps.add(it.componentName)
             }
             mSettings.commonApps = mCommonApps
@@ -113,30 +113,30 @@ class StyleHotSeatList : BaseFragment(R.layout.auto_style_host_applist) {
 
     // The chosen app takes the placeholder's place; a new placeholder follows while there is room.
     val selectionCallback: (AppMetaData) -> Unit = { app ->
-        mCustomeItems[mCustomeItems.indexOf(emptyItem)] = app
-        if (mCustomeItems.size < mRecentAppsSize) {
-            mCustomeItems.add(emptyItem)
+        mCustomItems[mCustomItems.indexOf(emptyItem)] = app
+        if (mCustomItems.size < mRecentAppsSize) {
+            mCustomItems.add(emptyItem)
         }
         saveCommonApps()
     }
 
     // Removes the app; a full list had no placeholder (oldPos -1), so one is appended.
     fun confirmCallback(item: AppMetaData, oldPos: Int): () -> Unit = {
-        mCustomeItems.remove(item)
+        mCustomItems.remove(item)
         if (oldPos == -1) {
-            mCustomeItems.add(emptyItem)
+            mCustomItems.add(emptyItem)
         }
         saveCommonApps()
     }
 
     private fun saveCommonApps() {
         mCommonApps.clear()
-        mCustomeItems.mapTo(mCommonApps) { it.componentName }
+        mCustomItems.mapTo(mCommonApps) { it.componentName }
         mSettings.commonApps = mCommonApps
-        mAdapter.replace(Node.createNodesWithAdapter(mCustomeItems, CustomerItem::class.java, mAdapter, this))
+        mAdapter.replace(Node.createNodesWithAdapter(mCustomItems, CustomItem::class.java, mAdapter, this))
     }
 
-    inner class CustomerItem(): Node<AppMetaData>() {
+    inner class CustomItem: Node<AppMetaData>() {
 
         override fun getViewType(): Int {
             return R.layout.recent_app_item
